@@ -1,0 +1,9 @@
+// Stand-in for the game server's API: not part of the plug-in.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    /**
+     * @return false to have the server show the command's usage
+     */
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
