@@ -305,19 +305,21 @@ public class KitGUI implements Listener {
     }
 
     /**
-     * Sets a cooldown for a player's usage of a kit
+     * Sets a cooldown for a player's usage of a kit, in the loaded kit and in its file
      * 
      * @param player   The player to set cooldown for
      * @param kitName  The kit name
      * @param cooldown Cooldown time in seconds (unused; the length is read from the kit file)
      */
     private static void setCooldown(Player player, String kitName, int cooldown) {
+        long now = System.currentTimeMillis();
+        Sepd_Kits.instance.kits.get(kitName).cooldowns.put(player.getUniqueId(), now);
         File file = new File(Sepd_Kits.instance.getDataFolder(), "kits/" + kitName + ".yml");
         if (!file.exists())
             return;
 
         FileConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("cooldowns." + player.getUniqueId(), System.currentTimeMillis());
+        config.set("cooldowns." + player.getUniqueId(), now);
 
         try {
             config.save(file);
