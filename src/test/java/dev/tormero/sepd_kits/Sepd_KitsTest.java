@@ -67,10 +67,14 @@ class Sepd_KitsTest {
         server.run("/reloadkits");
     }
 
+    private static String nameOf(ItemStack item) {
+        return ChatColor.stripColor(item.getItemMeta().getDisplayName());
+    }
+
     private int slotOf(Player player, String kit) {
         for (int slot = 0; slot < 18; slot++) {
             ItemStack item = player.getOpenInventory().getItem(slot);
-            if (item != null && ChatColor.stripColor(item.getItemMeta().getDisplayName()).equals(kit))
+            if (item != null && nameOf(item).equals(kit))
                 return slot;
         }
         return -1;
@@ -229,7 +233,7 @@ class Sepd_KitsTest {
         assertEquals(Material.CLOCK, menuMaterial(alex, "warrior"));
         assertEquals(Material.BARRIER, menuMaterial(alex, "vip"));
         assertEquals(Material.CHEST, menuMaterial(alex, "archer"));
-        assertEquals("Page 1", ChatColor.stripColor(alex.getOpenInventory().getItem(22).getItemMeta().getDisplayName()));
+        assertEquals("Page 1", nameOf(alex.getOpenInventory().getItem(22)));
         assertEquals(Material.BLACK_STAINED_GLASS_PANE, alex.getOpenInventory().getItem(19).getType());
         assertNull(alex.getOpenInventory().getItem(26));
 
@@ -238,11 +242,11 @@ class Sepd_KitsTest {
         server.run("Alex /kit");
         assertNull(alex.getOpenInventory().getItem(18));
         server.run("click Alex 26");
-        assertEquals("Page 2", ChatColor.stripColor(alex.getOpenInventory().getItem(22).getItemMeta().getDisplayName()));
+        assertEquals("Page 2", nameOf(alex.getOpenInventory().getItem(22)));
         assertNotNull(alex.getOpenInventory().getItem(0));
         assertNull(alex.getOpenInventory().getItem(1));
         server.run("click Alex 18");
-        assertEquals("Page 1", ChatColor.stripColor(alex.getOpenInventory().getItem(22).getItemMeta().getDisplayName()));
+        assertEquals("Page 1", nameOf(alex.getOpenInventory().getItem(22)));
 
         server.run("/kit");
         assertEquals("Only players can use this command.", last(server.messages));

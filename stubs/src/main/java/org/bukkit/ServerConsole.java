@@ -72,10 +72,10 @@ public class ServerConsole implements CommandSender {
             case "give" -> player(words[1]).getInventory().addItem(new ItemStack(Material.valueOf(words[2].toUpperCase()),
                     words.length > 3 ? Integer.parseInt(words[3]) : 1));
             case "equip" -> {
-                if (!SLOTS.contains(words[2]))
+                int slot = SLOTS.indexOf(words[2]);
+                if (slot < 0)
                     throw new IllegalArgumentException("the slot is one of " + SLOTS);
-                player(words[1]).getInventory().setItem(36 + SLOTS.indexOf(words[2]),
-                        new ItemStack(Material.valueOf(words[3].toUpperCase())));
+                player(words[1]).getInventory().setItem(36 + slot, new ItemStack(Material.valueOf(words[3].toUpperCase())));
             }
             case "inv" -> list(player(words[1]).getInventory());
             case "view" -> list(open(player(words[1])));
