@@ -351,16 +351,15 @@ public class Sepd_Kits extends JavaPlugin implements CommandExecutor, Listener {
     }
 
     /**
-     * Filters null and air items from an ItemStack array
+     * Copies an ItemStack array, keeping each item's slot; null and air items become null
      * 
-     * @param items The array to filter
-     * @return List of non-null, non-air items
+     * @param items The array to copy
+     * @return List of copied items, null where a slot is empty
      */
     private List<ItemStack> filterItems(ItemStack[] items) {
         List<ItemStack> list = new ArrayList<>();
         for (ItemStack item : items) {
-            if (item != null && item.getType() != Material.AIR)
-                list.add(item.clone());
+            list.add(item != null && item.getType() != Material.AIR ? item.clone() : null);
         }
         return list;
     }
@@ -379,10 +378,19 @@ public class Sepd_Kits extends JavaPlugin implements CommandExecutor, Listener {
                 freeSlots++;
         }
 
-        // Calculate required slots
-        int needed = kit.contents.size() +
-                (kit.autoArmor ? 0 : kit.armor.size()) +
-                (kit.autoOffhand ? 0 : (kit.offhand != null ? 1 : 0));
+        // Calculate required slots; armor and offhand items that can't be worn go into the inventory
+        int armorSlots = 0;
+        ItemStack[] worn = player.getInventory().getArmorContents();
+        for (int i = 0; i < kit.armor.size(); i++) {
+            ItemStack item = kit.armor.get(i);
+            if (item != null && item.getType() != Material.AIR
+                    && (!kit.autoArmor || (worn[i] != null && worn[i].getType() != Material.AIR)))
+                armorSlots++;
+        }
+        boolean offhandFree = player.getInventory().getItemInOffHand().getType() == Material.AIR;
+        int needed = kit.contents.size() + armorSlots +
+                (kit.autoOffhand && offhandFree ? 0
+                        : (kit.offhand != null && kit.offhand.getType() != Material.AIR ? 1 : 0));
 
         return freeSlots >= needed;
     }
@@ -410,7 +418,18 @@ public class Sepd_Kits extends JavaPlugin implements CommandExecutor, Listener {
 
         // Add armor
         if (kit.autoArmor) {
-            player.getInventory().setArmorContents(kit.armor.toArray(new ItemStack[0]));
+            // Wear each piece whose slot is empty; the others go into the inventory
+            ItemStack[] worn = player.getInventory().getArmorContents();
+            for (int i = 0; i < kit.armor.size(); i++) {
+                ItemStack item = kit.armor.get(i);
+                if (item == null || item.getType() == Material.AIR)
+                    continue;
+                if (worn[i] == null || worn[i].getType() == Material.AIR)
+                    worn[i] = item.clone();
+                else
+                    player.getInventory().addItem(item.clone());
+            }
+            player.getInventory().setArmorContents(worn);
         } else {
             for (ItemStack item : kit.armor) {
                 if (item != null && item.getType() != Material.AIR) {
@@ -429,9 +448,12 @@ public class Sepd_Kits extends JavaPlugin implements CommandExecutor, Listener {
         // Add offhand item
         if (kit.offhand != null && kit.offhand.getType() != Material.AIR) {
             if (kit.autoOffhand) {
-                // Set the offhand item two ticks later
+                // Set the offhand item two ticks later, or add it to the inventory if the offhand is taken
                 Bukkit.getScheduler().runTaskLater(this, () -> {
-                    player.getInventory().setItemInOffHand(kit.offhand.clone());
+                    if (player.getInventory().getItemInOffHand().getType() == Material.AIR)
+                        player.getInventory().setItemInOffHand(kit.offhand.clone());
+                    else
+                        player.getInventory().addItem(kit.offhand.clone());
                 }, 2L);
             } else {
                 player.getInventory().addItem(kit.offhand.clone());

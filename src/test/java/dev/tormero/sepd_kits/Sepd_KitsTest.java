@@ -107,7 +107,8 @@ class Sepd_KitsTest {
         assertTrue(last(alex.messages).contains("warrior created"));
         FileConfiguration data = YamlConfiguration.loadConfiguration(kitFile("warrior"));
         assertEquals(Material.IRON_SWORD, ((ItemStack) data.getList("items.contents", null).get(0)).getType());
-        assertEquals(Material.IRON_HELMET, ((ItemStack) data.getList("items.armor", null).get(0)).getType());
+        assertNull(data.getList("items.armor", null).get(0));
+        assertEquals(Material.IRON_HELMET, ((ItemStack) data.getList("items.armor", null).get(3)).getType());
         assertEquals(Material.SHIELD, data.getItemStack("items.offhand").getType());
 
         server.run("Alex /createkit Warrior");
@@ -128,6 +129,13 @@ class Sepd_KitsTest {
         FileConfiguration data = YamlConfiguration.loadConfiguration(kitFile("warrior"));
         assertEquals(Material.BOW, ((ItemStack) data.getList("items.contents", null).get(0)).getType());
         assertEquals(Material.AIR, data.getItemStack("items.offhand").getType());
+
+        // The empty off-hand takes no slot, also when Alex holds an item there
+        for (int i = 0; i < 34; i++)
+            server.run("give Alex STONE");
+        server.run("equip Alex offhand BREAD");
+        server.run("Alex /claimkit warrior");
+        assertEquals(Material.BOW, alex.getInventory().getItem(35).getType());
 
         server.run("Alex /editkit archer");
         assertTrue(last(alex.messages).contains("No kit named archer"));
@@ -166,11 +174,21 @@ class Sepd_KitsTest {
         server.run("Alex /claimkit warrior");
         assertTrue(last(alex.messages).contains("received the kit warrior"));
         assertEquals(Material.IRON_SWORD, alex.getInventory().getItem(0).getType());
-        assertEquals(Material.IRON_HELMET, alex.getInventory().getArmorContents()[0].getType());
+        assertEquals(Material.IRON_HELMET, alex.getInventory().getArmorContents()[3].getType());
         Bukkit.getScheduler().tick(1);
         assertEquals(Material.AIR, alex.getInventory().getItemInOffHand().getType());
         Bukkit.getScheduler().tick(1);
         assertEquals(Material.SHIELD, alex.getInventory().getItemInOffHand().getType());
+
+        // What Alex wears and holds stays; the kit's helmet and shield go into the inventory
+        server.run("equip Alex head DIAMOND_HELMET");
+        server.run("equip Alex offhand BREAD");
+        server.run("Alex /claimkit warrior");
+        Bukkit.getScheduler().tick(2);
+        assertEquals(Material.DIAMOND_HELMET, alex.getInventory().getArmorContents()[3].getType());
+        assertEquals(Material.BREAD, alex.getInventory().getItemInOffHand().getType());
+        assertEquals(Material.IRON_HELMET, alex.getInventory().getItem(1).getType());
+        assertEquals(Material.SHIELD, alex.getInventory().getItem(3).getType());
     }
 
     @Test
@@ -186,8 +204,10 @@ class Sepd_KitsTest {
         server.run("Bob /claimkit warrior");
         assertTrue(last(bob.messages).contains("don't have permission"));
         server.run("perm Bob sepd_kits.kits.warrior");
-        for (int i = 0; i < 36; i++)
+        for (int i = 0; i < 34; i++)
             server.run("give Bob STONE");
+        server.run("equip Bob head DIAMOND_HELMET");
+        server.run("equip Bob offhand BREAD");
         server.run("Bob /claimkit warrior");
         assertTrue(last(bob.messages).contains("Not enough free inventory space for warrior"));
 
